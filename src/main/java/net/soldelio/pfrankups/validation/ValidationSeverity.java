@@ -1,0 +1,7 @@
+package net.soldelio.pfrankups.validation;
+
+public enum ValidationSeverity {
+    ERROR,
+    WARNING,
+    INFO;
+}
