@@ -26,6 +26,7 @@ import net.soldelio.pfrankups.config.ConfigManager;
 import net.soldelio.pfrankups.config.RankConfig;
 import net.soldelio.pfrankups.config.RankConfigLoader;
 import net.soldelio.pfrankups.config.SettingsData;
+import net.soldelio.pfrankups.diagnostics.DedicatedLog;
 import net.soldelio.pfrankups.profile.ServerProfile;
 import net.soldelio.pfrankups.profile.ServerProfileManager;
 import net.soldelio.pfrankups.progress.LocalProgressDataSource;
@@ -131,6 +132,7 @@ public class PfRankupsClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        DedicatedLog.install(FabricLoader.getInstance().getGameDir().resolve("logs"));
         LOGGER.info("PfRankups loaded.");
 
         ConfigManager.initialize();

@@ -632,7 +632,7 @@ public final class MinecraftStatisticDetails {
             values.add(humanizeStatisticTarget(argument));
         }
 
-        String title = determineListTitle(arguments.getFirst());
+        String title = determineListTitle(arguments.get(0));
 
         return new RequirementDetails(
                 List.of(
