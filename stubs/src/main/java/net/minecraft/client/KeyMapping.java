@@ -43,10 +43,6 @@ public class KeyMapping {
         return keyCode;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
     public record Category(Identifier id) {
         public static Category register(Identifier id) {
             return new Category(id);

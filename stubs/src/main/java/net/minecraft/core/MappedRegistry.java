@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
@@ -29,10 +28,5 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Identifier getKey(T value) {
         return byValue.get(value);
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        return Set.copyOf(byId.keySet());
     }
 }

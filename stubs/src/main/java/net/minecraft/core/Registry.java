@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
@@ -10,6 +9,4 @@ public interface Registry<T> {
     Optional<T> getOptional(Identifier id);
 
     Identifier getKey(T value);
-
-    Set<Identifier> keySet();
 }

@@ -30,14 +30,6 @@ public final class Identifier {
                 : new Identifier(text.substring(0, separator), text.substring(separator + 1));
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof Identifier identifier

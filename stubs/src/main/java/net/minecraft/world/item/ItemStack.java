@@ -27,10 +27,6 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         return (T) components.get(type);

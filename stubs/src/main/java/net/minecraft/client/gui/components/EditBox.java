@@ -23,10 +23,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    public Component getHint() {
-        return hint;
-    }
-
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         setValue(value);

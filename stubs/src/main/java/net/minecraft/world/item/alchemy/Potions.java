@@ -49,6 +49,6 @@ public final class Potions {
     }
 
     private static Holder<Potion> register(String name) {
-        return Holder.direct(BuiltInRegistries.POTION.register(Identifier.withDefaultNamespace(name), new Potion(name)));
+        return Holder.direct(BuiltInRegistries.POTION.register(Identifier.withDefaultNamespace(name), new Potion()));
     }
 }
