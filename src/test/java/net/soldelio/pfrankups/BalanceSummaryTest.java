@@ -3,13 +3,11 @@ package net.soldelio.pfrankups;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.soldelio.pfrankups.client.PfRankupsClient;
 import net.soldelio.pfrankups.config.RankConfig;
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,24 +30,24 @@ class BalanceSummaryTest {
     @Test
     void trackedRanksBalanceIsShownAgainstTheServerBalance() {
         StandInGame.play("pfstats Balance: $1.5m", "rank Farmer");
-        openChecklist();
+        StandInGame.openChecklist();
         String unread = StandInGame.play("click Farmer", "click Rancher", "screen");
         assertTrue(drawn(unread, "Balance needed: 35k (current unavailable)", "#FFFF5555"), unread);
 
         String read = StandInGame.play("click Refresh Server Data", "tick 12", "screen");
         assertTrue(drawn(read, "Balance: 1.5M / 35k", "#FF55FF55"), read);
 
-        clickPinBeside(StandInGame.play("click Rancher", "click Farmer", "screen"), " Farmer (");
+        StandInGame.clickPinBeside(StandInGame.play("click Rancher", "click Farmer", "screen"), " Farmer (");
         String hud = StandInGame.play("esc", "hud");
         assertTrue(drawn(hud, "Balance: 1.5M / 10k", "#FF55FF55"), hud);
     }
 
     @Test
     void onlyBalanceRequirementsOfWhatIsTrackedOrPinnedAddUp() {
-        String nothingTracked = openChecklist();
+        String nothingTracked = StandInGame.openChecklist();
         assertFalse(nothingTracked.contains("Balance"), nothingTracked);
         StandInGame.play("click Prestige+", "click Farmer+", "click Rancher");
-        String unread = clickPinBeside(clickPinBeside(StandInGame.play("screen"), " Prestige+ ("), " Farmer+ (");
+        String unread = StandInGame.clickPinBeside(StandInGame.clickPinBeside(StandInGame.play("screen"), " Prestige+ ("), " Farmer+ (");
         assertTrue(drawn(unread, "Balance needed: 200k (current unavailable)", "#FFFF5555"), unread);
         String hudUnread = StandInGame.play("esc", "hud");
         assertTrue(drawn(hudUnread, "Balance needed: 175k (current", "#FFFF5555"), hudUnread);
@@ -57,7 +55,7 @@ class BalanceSummaryTest {
         StandInGame.play("pfstats Balance: 190,000");
         Minecraft.getInstance().player.connection.sendCommand("pfstats");
         StandInGame.play("tick", "esc");
-        String read = openChecklist();
+        String read = StandInGame.openChecklist();
         assertTrue(drawn(read, "Balance: 190k / 200k", "#FFFF5555"), read);
         String hud = StandInGame.play("esc", "hud");
         assertTrue(drawn(hud, "Balance: 190k / 175k", "#FF55FF55"), hud);
@@ -65,26 +63,5 @@ class BalanceSummaryTest {
 
     private static boolean drawn(String output, String text, String colour) {
         return Pattern.compile("text \"" + Pattern.quote(text) + "[^\"]*\" at \\d+,\\d+ " + colour).matcher(output).find();
-    }
-
-    /** Clicks the visible Pin or Unpin button on the row of the visible widget whose label holds the text. */
-    private static String clickPinBeside(String screen, String label) {
-        Matcher row = Pattern.compile("(?m)widget Button \"[^\"]*" + Pattern.quote(label) + "[^\"]*\" #\\w+ at \\d+,(\\d+) \\d+x\\d+$")
-                .matcher(screen);
-        assertTrue(row.find(), screen);
-        Matcher pin = Pattern.compile("(?m)widget Button \"(Pin|Unpin)\" #\\w+ at (\\d+)," + row.group(1) + " (\\d+)x(\\d+)$")
-                .matcher(screen);
-        assertTrue(pin.find(), screen);
-        int x = Integer.parseInt(pin.group(2)) + Integer.parseInt(pin.group(3)) / 2;
-        int y = Integer.parseInt(row.group(1)) + Integer.parseInt(pin.group(4)) / 2;
-        return StandInGame.play("click " + x + " " + y, "screen");
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 }

@@ -12,7 +12,6 @@ import net.soldelio.pfrankups.config.RankConfig;
 import net.soldelio.pfrankups.model.Requirement;
 import net.soldelio.pfrankups.progress.LocalProgressDataSource;
 import net.soldelio.pfrankups.progress.ProgressManager;
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +26,7 @@ class ManualRequirementTest {
     @Test
     void clickingAManualRequirementTogglesItAndTheCheckSurvivesARestart() {
         StandInGame.play("join play.peacefulfarms.net");
-        openChecklist();
+        StandInGame.openChecklist();
         StandInGame.play("click 100 42", "type Harvester++", "click Harvester++");
         String unchecked = StandInGame.play("screen");
         assertTrue(unchecked.contains("\"[ ] Build an Automatic Crop Farm\""), unchecked);
@@ -47,7 +46,7 @@ class ManualRequirementTest {
     @Test
     void anUnreadServerValueIsACheckboxUntilTheServerValueIsRead() {
         StandInGame.play("join play.peacefulfarms.net");
-        openChecklist();
+        StandInGame.openChecklist();
         String unread = StandInGame.play("click Harvester", "screen");
         assertTrue(unread.contains("\"[ ] Crops Harvested\""), unread);
 
@@ -59,12 +58,12 @@ class ManualRequirementTest {
         StandInGame.play("pfstats Crops Harvested: 700");
         Minecraft.getInstance().player.connection.sendCommand("pfstats");
         StandInGame.play("tick", "esc");
-        String read = openChecklist();
+        String read = StandInGame.openChecklist();
         assertTrue(read.contains("text \"○ Crops Harvested: 700 / 1k\""), read);
         assertFalse(read.contains("Crops Harvested\" #"), read);
 
         StandInGame.play("join play.peacefulfarms.net");
-        openChecklist();
+        StandInGame.openChecklist();
         StandInGame.play("click Crops Harvested", "click Harvester");
         assertFalse(savedOverrides().contains("harvester_crops_harvested"), StandInGame.read(PLAYER));
     }
@@ -85,14 +84,6 @@ class ManualRequirementTest {
         String player = StandInGame.read(PLAYER);
         int start = player.indexOf("\"manualRequirementOverrides\"");
         return player.substring(start, player.indexOf(']', start) + 1);
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 
     private static Requirement requirement(RankConfig config, String id) {

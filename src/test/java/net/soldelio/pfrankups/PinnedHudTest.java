@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.soldelio.pfrankups.client.PfRankupsClient;
 import net.soldelio.pfrankups.config.SettingsData;
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -30,9 +28,9 @@ class PinnedHudTest {
     @Test
     void pinnedRequirementsShowOnTheHudWithProgressBarsAndTheBalance() {
         StandInGame.play("xp 15");
-        String checklist = clickPinBeside(openChecklist(), " Farmer (");
-        checklist = clickPinBeside(checklist, " Prestige+ (");
-        checklist = clickPinBeside(StandInGame.play("click Rancher", "screen"), "[ ] Balance");
+        String checklist = StandInGame.clickPinBeside(StandInGame.openChecklist(), " Farmer (");
+        checklist = StandInGame.clickPinBeside(checklist, " Prestige+ (");
+        checklist = StandInGame.clickPinBeside(StandInGame.play("click Rancher", "screen"), "[ ] Balance");
         assertTrue(Pattern.compile("Farmer \\(\\d+%\\)\" #\\w+ at \\d+,(\\d+) .*\\n.*\"Unpin\" #\\w+ at \\d+,\\1 ")
                 .matcher(checklist).find(), checklist);
         assertEquals("[\"farmer_balance\",\"farmer_crops_planted\",\"prestige_plus_balance\","
@@ -58,8 +56,8 @@ class PinnedHudTest {
         assertTrue(small.contains("text \"Crops Planted — 0 / 100\"") && !small.contains("Experience Level"), small);
         assertTrue(small.contains("text \"Balance needed: 110k (current"), small);
 
-        checklist = clickPinBeside(clickPinBeside(openChecklist(), " Farmer ("), " Prestige+ (");
-        clickPinBeside(checklist, "[ ] Balance");
+        checklist = StandInGame.clickPinBeside(StandInGame.clickPinBeside(StandInGame.openChecklist(), " Farmer ("), " Prestige+ (");
+        StandInGame.clickPinBeside(checklist, "[ ] Balance");
         StandInGame.play("click Rancher");
         assertEquals("[]", savedPins());
         assertTrue(StandInGame.play("esc", "hud").contains("[hud] nothing drawn"));
@@ -67,7 +65,7 @@ class PinnedHudTest {
 
     @Test
     void aRequirementThatJustCompletedBlinksThenHidesWhenHideCompletedIsOn() throws InterruptedException {
-        clickPinBeside(openChecklist(), " Prestige+ (");
+        StandInGame.clickPinBeside(StandInGame.openChecklist(), " Prestige+ (");
         SettingsData settings = PfRankupsClient.getProgressManager().getRankConfig().getSettings();
         settings.setHideCompletedPinnedRequirements(true);
         try {
@@ -98,7 +96,7 @@ class PinnedHudTest {
 
     @Test
     void theHudUsesTheBackgroundAndContentOpacitySettings() {
-        clickPinBeside(openChecklist(), " Farmer (");
+        StandInGame.clickPinBeside(StandInGame.openChecklist(), " Farmer (");
         SettingsData settings = PfRankupsClient.getProgressManager().getRankConfig().getSettings();
         String standard = StandInGame.play("esc", "hud");
         settings.setPinnedHudBackgroundOpacity(40);
@@ -115,30 +113,9 @@ class PinnedHudTest {
         assertTrue(faded.contains("outline 8,8 260x70 #80AAAAAA"), faded);
     }
 
-    /** Clicks the visible Pin or Unpin button on the row of the visible widget whose label holds the text. */
-    private static String clickPinBeside(String screen, String label) {
-        Matcher row = Pattern.compile("(?m)widget Button \"[^\"]*" + Pattern.quote(label) + "[^\"]*\" #\\w+ at \\d+,(\\d+) \\d+x\\d+$")
-                .matcher(screen);
-        assertTrue(row.find(), screen);
-        Matcher pin = Pattern.compile("(?m)widget Button \"(Pin|Unpin)\" #\\w+ at (\\d+)," + row.group(1) + " (\\d+)x(\\d+)$")
-                .matcher(screen);
-        assertTrue(pin.find(), screen);
-        int x = Integer.parseInt(pin.group(2)) + Integer.parseInt(pin.group(3)) / 2;
-        int y = Integer.parseInt(row.group(1)) + Integer.parseInt(pin.group(4)) / 2;
-        return StandInGame.play("click " + x + " " + y, "screen");
-    }
-
     private static String savedPins() {
         String player = StandInGame.read("config/pfrankups/player/player.json");
         int start = player.indexOf('[', player.indexOf("\"pinnedRequirementIds\""));
         return player.substring(start, player.indexOf(']', start) + 1).replaceAll("\\s", "");
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 }

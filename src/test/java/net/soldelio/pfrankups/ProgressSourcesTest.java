@@ -16,7 +16,6 @@ import net.soldelio.pfrankups.model.Requirement;
 import net.soldelio.pfrankups.progress.ProgressManager;
 import net.soldelio.pfrankups.progress.StatisticReader;
 import net.soldelio.pfrankups.progress.provider.ValueProviderRegistry;
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +33,7 @@ class ProgressSourcesTest {
                 "xp 17", "advancement minecraft:husbandry/balanced_diet",
                 "pfstats Balance: $20k", "pfstats Wheat Harvested: 1000", "pfstats Carrots Harvested: 2,000",
                 "pfstats Potatoes Harvested: 500");
-        openChecklist();
+        StandInGame.openChecklist();
         ProgressManager progress = PfRankupsClient.getProgressManager();
 
         assertEquals(50, progress.getCurrentAmount(requirement("farmer_crops_planted")));
@@ -50,7 +49,7 @@ class ProgressSourcesTest {
         assertEquals(20000, progress.getCurrentAmount(requirement("farmer_balance")));
         assertEquals(3500, progress.getCurrentAmount(requirement("harvester_plus_staple_crops")));
 
-        openChecklist();
+        StandInGame.openChecklist();
         StandInGame.play("click Farmer");
         String farmer = StandInGame.play("screen");
         assertTrue(farmer.contains("text \"✓ Balance: 20k / 10k\""), farmer);
@@ -70,7 +69,7 @@ class ProgressSourcesTest {
         StandInGame.play("join play.peacefulfarms.net", "rank Rancher");
         Minecraft.getInstance().player.connection.sendCommand("rankup");
         StandInGame.play("tick", "esc");
-        String rancher = openChecklist();
+        String rancher = StandInGame.openChecklist();
         assertTrue(rancher.contains("] Farmer (100%)\" #55FF55"), rancher);
         assertTrue(rancher.contains("] Rancher (100%)\" #55FF55"), rancher);
         assertFalse(rancher.contains("] Harvester (100%)\" #55FF55"), rancher);
@@ -79,7 +78,7 @@ class ProgressSourcesTest {
         StandInGame.play("rank Prestige+");
         Minecraft.getInstance().player.connection.sendCommand("rankup");
         StandInGame.play("tick", "esc");
-        String prestige = openChecklist();
+        String prestige = StandInGame.openChecklist();
         assertTrue(prestige.contains("] Harvester (100%)\" #55FF55"), prestige);
         assertTrue(prestige.contains("] Prestige+ (100%)\" #55FF55"), prestige);
         assertFalse(prestige.contains("] Farmer+ (100%)\" #55FF55"), prestige);
@@ -89,7 +88,7 @@ class ProgressSourcesTest {
     void statisticExpressionsReadZeroForWhatTheyCannotRead() {
         StandInGame.play("join play.peacefulfarms.net", "stat minecraft:custom/minecraft:jump 40",
                 "stat minecraft:custom/minecraft:animals_bred 7", "stat minecraft:custom/minecraft:walk_one_cm 1234");
-        openChecklist();
+        StandInGame.openChecklist();
         StatisticReader reader = new StatisticReader();
 
         assertEquals(59, reader.getAmount("sum(minecraft:custom/minecraft:jump, sum(minecraft:custom/minecraft:animals_bred,"
@@ -136,14 +135,6 @@ class ProgressSourcesTest {
             assertEquals(index < complete, progress.isRankPermanentlyComplete(ranks.get(index)), title);
         }
         return complete;
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 
     private static Requirement requirement(String id) {

@@ -8,7 +8,6 @@ import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +21,7 @@ class RequirementDetailsTest {
     void clickingARequirementLineOpensItsDetailsWhichScrollPinAndClose() {
         StandInGame.play("join play.peacefulfarms.net", "advancement minecraft:husbandry/balanced_diet apple",
                 "give minecraft:bread");
-        openChecklist();
+        StandInGame.openChecklist();
         String tracked = StandInGame.play("click Rancher+", "screen");
 
         String details = clickText(tracked, "○ A Balanced Diet: 0 / 1");
@@ -57,7 +56,7 @@ class RequirementDetailsTest {
         StandInGame.play("join play.peacefulfarms.net", "pfstats Balance: 5,000");
         Minecraft.getInstance().player.connection.sendCommand("pfstats");
         StandInGame.play("tick", "esc");
-        openChecklist();
+        StandInGame.openChecklist();
         String tracked = StandInGame.play("click Farmer", "screen");
         String onPeacefulFarms = clickText(tracked, "○ Balance: 5k / 10k");
         assertTrue(onPeacefulFarms.contains("text \"PeacefulFarms Server Data\""), onPeacefulFarms);
@@ -73,12 +72,12 @@ class RequirementDetailsTest {
         StandInGame.play("join example.org");
         Minecraft.getInstance().player.connection.sendCommand("pfstats");
         StandInGame.play("tick", "esc");
-        String elsewhere = clickText(openChecklist(), "○ Balance: 5k / 10k");
+        String elsewhere = clickText(StandInGame.openChecklist(), "○ Balance: 5k / 10k");
         assertTrue(elsewhere.contains("text \"PeacefulFarms Server Data\""), elsewhere);
         assertFalse(elsewhere.contains("Tracked by the active"), elsewhere);
         assertTrue(elsewhere.contains("No additional details are available yet."), elsewhere);
         StandInGame.play("esc", "join play.peacefulfarms.net");
-        openChecklist();
+        StandInGame.openChecklist();
         StandInGame.play("click Farmer");
     }
 
@@ -104,13 +103,5 @@ class RequirementDetailsTest {
         String player = StandInGame.read("config/pfrankups/player/player.json");
         int start = player.indexOf("\"pinnedRequirementIds\"");
         return player.substring(start, player.indexOf(']', start) + 1);
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 }

@@ -3,7 +3,6 @@ package net.soldelio.pfrankups;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.soldelio.pfrankups.ui.PfRankupScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -20,28 +19,20 @@ class ServerRefreshFailureTest {
     @Test
     void anUnreadableStatisticsMenuOrAMissingRankEndsInRefreshFailed() {
         StandInGame.play("join play.peacefulfarms.net");
-        openChecklist();
+        StandInGame.openChecklist();
         String unreadable = StandInGame.play("click Refresh Server Data", "tick 12", "screen");
         assertTrue(unreadable.contains("ContainerScreen \"Player's Statistics\""), unreadable);
-        String failed = openChecklist();
+        String failed = StandInGame.openChecklist();
         assertTrue(failed.contains("\"Refresh failed\" #FFFFFF at 244,8 140x20\n"), failed);
 
         String noRank = StandInGame.play("pfstats Balance: $1.5m", "click Refresh failed", "tick 12", "screen");
         assertTrue(noRank.contains("ContainerScreen \"Rankup\""), noRank);
-        failed = openChecklist();
+        failed = StandInGame.openChecklist();
         assertTrue(failed.contains("\"Refresh failed\" #FFFFFF at 244,8 140x20\n"), failed);
         assertFalse(failed.contains("] Farmer (100%)\" #55FF55"), failed);
 
         String retried = StandInGame.play("rank Farmer", "click Refresh failed", "tick 12", "screen");
         assertTrue(retried.contains("\"Refresh Server Data\" #FFFFFF at 244,8 140x20\n"), retried);
         assertTrue(retried.contains("] Farmer (100%)\" #55FF55"), retried);
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 }

@@ -22,7 +22,7 @@ class ServerRefreshTest {
     @Test
     void refreshReadsPfstatsThenRankupAndReopensTheChecklist() {
         StandInGame.play("join play.peacefulfarms.net", "pfstats Balance: $1.5m", "rank Rancher+");
-        openChecklist();
+        StandInGame.openChecklist();
         int logStart = StandInGame.read("logs/pfrankups.log").length();
 
         String refreshing = StandInGame.play("click Rancher+", "click Refresh Server Data", "screen");
@@ -57,7 +57,7 @@ class ServerRefreshTest {
         assertTrue(rankup.contains("ContainerScreen \"Rankup\""), rankup);
 
         StandInGame.play("esc");
-        openChecklist();
+        StandInGame.openChecklist();
         String read = StandInGame.play("click Harvester", "screen");
         assertTrue(read.contains("text \"✓ Crops Harvested: 1.234k / 1k\""), read);
         assertTrue(read.contains("] Harvester (100%)\" #55FF55"), read);
@@ -68,11 +68,11 @@ class ServerRefreshTest {
     @Test
     void aStepThatTakesOverFiveSecondsEndsInRefreshFailed() throws InterruptedException {
         StandInGame.play("join play.peacefulfarms.net", "pfstats Balance: $1.5m", "rank Rancher+");
-        openChecklist();
+        StandInGame.openChecklist();
         StandInGame.play("click Refresh Server Data");
         Thread.sleep(5100);
         StandInGame.play("tick 12", "esc");
-        String failed = openChecklist();
+        String failed = StandInGame.openChecklist();
         assertTrue(failed.contains("\"Refresh failed\" #FFFFFF at 244,8 140x20\n"), failed);
         assertFalse(failed.contains("] Farmer (100%)\" #55FF55"), failed);
     }
@@ -98,13 +98,5 @@ class ServerRefreshTest {
     private static long amount(ServerValue value) {
         assertTrue(value.isAvailable());
         return value.getAmount();
-    }
-
-    private static String openChecklist() {
-        StandInGame.play("press r");
-        if (!(StandInGame.screen() instanceof PfRankupScreen)) {
-            StandInGame.play("click Done");
-        }
-        return StandInGame.play("tick 2", "screen");
     }
 }

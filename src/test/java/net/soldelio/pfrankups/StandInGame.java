@@ -1,15 +1,20 @@
 package net.soldelio.pfrankups;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.soldelio.pfrankups.ui.PfRankupScreen;
 import standin.Console;
 
 /**
@@ -76,5 +81,27 @@ public final class StandInGame {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
+    }
+
+    /** Opens the checklist with R (past Help the first time) and returns it once its statistics arrived. */
+    public static String openChecklist() {
+        play("press r");
+        if (!(screen() instanceof PfRankupScreen)) {
+            play("click Done");
+        }
+        return play("tick 2", "screen");
+    }
+
+    /** Clicks the visible Pin or Unpin button on the row of the visible widget whose label holds the text. */
+    public static String clickPinBeside(String screen, String label) {
+        Matcher row = Pattern.compile("(?m)widget Button \"[^\"]*" + Pattern.quote(label) + "[^\"]*\" #\\w+ at \\d+,(\\d+) \\d+x\\d+$")
+                .matcher(screen);
+        assertTrue(row.find(), screen);
+        Matcher pin = Pattern.compile("(?m)widget Button \"(Pin|Unpin)\" #\\w+ at (\\d+)," + row.group(1) + " (\\d+)x(\\d+)$")
+                .matcher(screen);
+        assertTrue(pin.find(), screen);
+        int x = Integer.parseInt(pin.group(2)) + Integer.parseInt(pin.group(3)) / 2;
+        int y = Integer.parseInt(row.group(1)) + Integer.parseInt(pin.group(4)) / 2;
+        return play("click " + x + " " + y, "screen");
     }
 }
