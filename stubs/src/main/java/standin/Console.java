@@ -111,6 +111,7 @@ public final class Console {
                     Holder.direct(lookUp(BuiltInRegistries.POTION, words[1]))));
             case "pfstats" -> SERVER.addPfstatsLine(rest);
             case "rank" -> SERVER.setRank(rest);
+            case "command" -> player().connection.sendCommand(rest);
             case "", "quit" -> { }
             default -> print("[game] unknown line: " + line);
         }

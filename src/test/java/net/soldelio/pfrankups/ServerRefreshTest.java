@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.client.Minecraft;
 import net.soldelio.pfrankups.progress.provider.ValueProviderRegistry;
 import net.soldelio.pfrankups.progress.server.PfStatsSnapshot;
 import net.soldelio.pfrankups.progress.server.ServerValue;
@@ -49,11 +48,9 @@ class ServerRefreshTest {
     @Test
     void menusThePlayerOpensByHandAreReadAndLeftOpen() {
         StandInGame.play("join play.peacefulfarms.net", "pfstats Crops Harvested: 1,234", "rank Harvester");
-        Minecraft.getInstance().player.connection.sendCommand("pfstats");
-        String pfstats = StandInGame.play("tick", "screen");
+        String pfstats = StandInGame.play("command pfstats", "tick", "screen");
         assertTrue(pfstats.contains("ContainerScreen \"Player's Statistics\""), pfstats);
-        Minecraft.getInstance().player.connection.sendCommand("rankup");
-        String rankup = StandInGame.play("tick", "screen");
+        String rankup = StandInGame.play("command rankup", "tick", "screen");
         assertTrue(rankup.contains("ContainerScreen \"Rankup\""), rankup);
 
         StandInGame.play("esc");
@@ -82,8 +79,7 @@ class ServerRefreshTest {
         StandInGame.play("join play.peacefulfarms.net", "pfstats Profitted Today: $1.5m", "pfstats Votes: 1,234",
                 "pfstats Crops Planted: Coming soon in 2.0", "pfstats Power Level: 42 lvl", "pfstats Deaths: 2.5K",
                 "pfstats Withers Killed: 3 [top 10]", "pfstats Fishing Contest Wins: none [5 pending]");
-        Minecraft.getInstance().player.connection.sendCommand("pfstats");
-        StandInGame.play("tick", "esc");
+        StandInGame.play("command pfstats", "tick", "esc");
         PfStatsSnapshot snapshot = ValueProviderRegistry.getPfStatsSnapshot();
 
         assertEquals(1_500_000L, amount(snapshot.getValue("pfstats:profitted_today")));
