@@ -83,6 +83,9 @@ class ConfigMigrationTest {
             assertFalse(reloaded.isRankSelected("harvester"));
             assertEquals(ScreenSize.COMPACT, reloaded.getScreenSize());
 
+            write(StandInGame.file("config/pfrankups/player/player.json"), "{\"selectedRanks\": [");
+            assertTrue(ConfigManager.reloadRankConfig().getPrestiges().isEmpty());
+
             assertTrue(ConfigManager.replaceRankConfig(new RankConfig()));
             assertFalse(ConfigManager.isCurrentRankConfigValid());
         } finally {

@@ -80,8 +80,16 @@ class ProgressSourcesTest {
         StandInGame.play("tick", "esc");
         String prestige = StandInGame.openChecklist();
         assertTrue(prestige.contains("] Harvester (100%)\" #55FF55"), prestige);
-        assertTrue(prestige.contains("] Prestige+ (100%)\" #55FF55"), prestige);
+        assertFalse(prestige.contains("] Prestige+ (100%)\" #55FF55"), prestige);
         assertFalse(prestige.contains("] Farmer+ (100%)\" #55FF55"), prestige);
+
+        StandInGame.play("rank Prestige++");
+        Minecraft.getInstance().player.connection.sendCommand("rankup");
+        StandInGame.play("tick", "esc");
+        String second = StandInGame.openChecklist();
+        assertTrue(second.contains("] Harvester+ (100%)\" #55FF55"), second);
+        assertTrue(second.contains("] Prestige+ (100%)\" #55FF55"), second);
+        assertFalse(second.contains("] Prestige++ (100%)\" #55FF55"), second);
     }
 
     @Test
@@ -111,17 +119,18 @@ class ProgressSourcesTest {
         List<Rank> ranks = prestiges.stream().flatMap(prestige -> prestige.getRanks().stream()).toList();
 
         assertEquals(4, completeRanks("Farmer+", progress, ranks));
+        assertTrue(progress.isPrestigeAchieved(prestiges.get(0)));
+        assertFalse(progress.isPrestigeAchieved(prestiges.get(1)));
+
+        assertEquals(6, completeRanks("Prestige++", progress, ranks));
         assertTrue(progress.isPrestigeAchieved(prestiges.get(1)));
         assertFalse(progress.isPrestigeAchieved(prestiges.get(2)));
 
-        assertEquals(6, completeRanks("Prestige++", progress, ranks));
-        assertTrue(progress.isPrestigeAchieved(prestiges.get(2)));
-
         assertEquals(0, completeRanks("Prestige", progress, ranks));
-        assertFalse(progress.isPrestigeAchieved(prestiges.get(1)));
+        assertFalse(progress.isPrestigeAchieved(prestiges.get(0)));
 
         assertEquals(0, completeRanks("Wizard", progress, ranks));
-        assertFalse(progress.isPrestigeAchieved(prestiges.get(1)));
+        assertFalse(progress.isPrestigeAchieved(prestiges.get(0)));
 
         assertEquals(5, completeRanks(" rancher + ", progress, ranks));
         assertEquals(6, completeRanks("PRESTIGE + +", progress, ranks));

@@ -2,6 +2,7 @@ package net.soldelio.pfrankups.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -326,6 +327,8 @@ public final class RankConfigLoader {
         try (Reader reader =
                  Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             return GSON.fromJson(reader, dataType);
+        } catch (JsonParseException exception) {
+            throw new IOException("Invalid JSON in " + path, exception);
         }
     }
 

@@ -222,7 +222,7 @@ public class ProgressManager {
         for (int index = 0; index < prestiges.size(); index++) {
             Prestige configuredPrestige = prestiges.get(index);
             if (configuredPrestige.getId().equals(prestige.getId())) {
-                return index <= currentPrestigeLevel;
+                return index < currentPrestigeLevel;
             }
         }
 

@@ -188,10 +188,7 @@ public class PfRankupScreen extends Screen {
     private void createPanels() {
         int availableWidth = width - margin * 2 - PANEL_GAP;
 
-        int actualPanelWidth = Math.max(
-                120,
-                availableWidth / 2
-        );
+        int actualPanelWidth = panelWidth;
 
         if (availableWidth < panelWidth * 2 + PANEL_GAP) {
             actualPanelWidth = Math.max(
@@ -1474,7 +1471,12 @@ public class PfRankupScreen extends Screen {
                 for (String entry : section.entries()) {
                     height += Math.max(
                             1,
-                            wrapRequirementDetailText(entry, textWidth - 10).size()
+                            wrapRequirementDetailText(
+                                    entry,
+                                    section.layout() == RequirementDetails.LayoutType.CHECKLIST
+                                            ? textWidth - 14
+                                            : textWidth - 10
+                            ).size()
                     ) * 11;
 
                     height += 3;

@@ -928,7 +928,7 @@ public final class MinecraftStatisticDetails {
                             ),
                             new RequirementDetails.RequirementDetailSection(
                                     "Tips",
-                                    RequirementDetails.LayoutType.STEPS,
+                                    RequirementDetails.LayoutType.TEXT,
                                     List.of(
                                             "Normal jumps count.",
                                             "Repeatedly jumping while moving also counts.",
