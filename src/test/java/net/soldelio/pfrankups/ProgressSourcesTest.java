@@ -66,27 +66,19 @@ class ProgressSourcesTest {
 
     @Test
     void serverRankCompletesEveryRankUpToItAndItsPrestiges() {
-        StandInGame.play("join play.peacefulfarms.net", "rank Rancher");
-        Minecraft.getInstance().player.connection.sendCommand("rankup");
-        StandInGame.play("tick", "esc");
-        String rancher = StandInGame.openChecklist();
+        StandInGame.play("join play.peacefulfarms.net");
+        String rancher = checklistAtRank("Rancher");
         assertTrue(rancher.contains("] Farmer (100%)\" #55FF55"), rancher);
         assertTrue(rancher.contains("] Rancher (100%)\" #55FF55"), rancher);
         assertFalse(rancher.contains("] Harvester (100%)\" #55FF55"), rancher);
         assertFalse(rancher.contains("] Prestige+ (100%)\" #55FF55"), rancher);
 
-        StandInGame.play("rank Prestige+");
-        Minecraft.getInstance().player.connection.sendCommand("rankup");
-        StandInGame.play("tick", "esc");
-        String prestige = StandInGame.openChecklist();
+        String prestige = checklistAtRank("Prestige+");
         assertTrue(prestige.contains("] Harvester (100%)\" #55FF55"), prestige);
         assertFalse(prestige.contains("] Prestige+ (100%)\" #55FF55"), prestige);
         assertFalse(prestige.contains("] Farmer+ (100%)\" #55FF55"), prestige);
 
-        StandInGame.play("rank Prestige++");
-        Minecraft.getInstance().player.connection.sendCommand("rankup");
-        StandInGame.play("tick", "esc");
-        String second = StandInGame.openChecklist();
+        String second = checklistAtRank("Prestige++");
         assertTrue(second.contains("] Harvester+ (100%)\" #55FF55"), second);
         assertTrue(second.contains("] Prestige+ (100%)\" #55FF55"), second);
         assertFalse(second.contains("] Prestige++ (100%)\" #55FF55"), second);
@@ -134,6 +126,12 @@ class ProgressSourcesTest {
 
         assertEquals(5, completeRanks(" rancher + ", progress, ranks));
         assertEquals(6, completeRanks("PRESTIGE + +", progress, ranks));
+    }
+
+    /** Sets the rank that /rankup shows, lets the player open /rankup and returns the checklist opened after. */
+    private static String checklistAtRank(String rank) {
+        StandInGame.play("rank " + rank, "command rankup", "tick", "esc");
+        return StandInGame.openChecklist();
     }
 
     /** Sets the server title and returns how many ranks, in order from the first, count as complete. */
