@@ -1986,51 +1986,6 @@ public final class MinecraftStatisticDetails {
             );
         }
 
-        if ("minecraft:used/minecraft:carrot".equals(statisticKey)) {
-
-            return new RequirementDetails(
-                    List.of(
-                            new RequirementDetails.RequirementDetailSection(
-                                    "Tracks",
-                                    RequirementDetails.LayoutType.TEXT,
-                                    List.of(
-                                            "Carrots successfully planted by you."
-                                    )
-                            ),
-                            new RequirementDetails.RequirementDetailSection(
-                                    "How Progress Is Counted",
-                                    RequirementDetails.LayoutType.TEXT,
-                                    List.of(
-                                            "Each successful Carrot planting adds 1.",
-                                            "The Carrot must be planted by you.",
-                                            "Harvesting the crop does not remove previously earned progress."
-                                    )
-                            ),
-                            new RequirementDetails.RequirementDetailSection(
-                                    "How to Increase It",
-                                    RequirementDetails.LayoutType.STEPS,
-                                    List.of(
-                                            "Prepare Farmland using a Hoe.",
-                                            "Equip a Carrot.",
-                                            "Plant the Carrot on the Farmland.",
-                                            "Repeat on additional Farmland blocks."
-                                    )
-                            ),
-                            new RequirementDetails.RequirementDetailSection(
-                                    "Tips",
-                                    RequirementDetails.LayoutType.CHECKLIST,
-                                    List.of(
-                                            "Carrots themselves are used as the seed.",
-                                            "The Farmland does not need to be hydrated for the placement to count.",
-                                            "You may harvest and replant the same farming area.",
-                                            "Eating or trading Carrots does not count."
-                                    )
-                            )
-                    )
-            );
-        }
-
-
         if ("minecraft:used/minecraft:potato".equals(statisticKey)) {
 
             return new RequirementDetails(
