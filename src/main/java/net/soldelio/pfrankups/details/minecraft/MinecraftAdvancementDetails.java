@@ -220,7 +220,7 @@ public final class MinecraftAdvancementDetails {
         Set<String> completedCriteria =
                 new AdvancementReader()
                         .getCompletedCriteria(
-                                "minecraft:husbandry/bred_all_animals"
+                                TWO_BY_TWO_ID
                         );
 
         if (completedCriteria.isEmpty()) {
@@ -723,7 +723,7 @@ public final class MinecraftAdvancementDetails {
         }
 
         if (
-                "minecraft:husbandry/bred_all_animals"
+                TWO_BY_TWO_ID
                         .equals(advancementId)
         ) {
             return new RequirementDetails(
