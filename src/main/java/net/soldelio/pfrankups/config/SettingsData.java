@@ -1,5 +1,6 @@
 package net.soldelio.pfrankups.config;
 
+import net.soldelio.pfrankups.ui.PinnedHudEditorScreen;
 import net.soldelio.pfrankups.ui.ScreenSize;
 
 public class SettingsData {
@@ -91,7 +92,7 @@ public class SettingsData {
     }
 
     public int getPinnedHudWidth() {
-        return Math.max(140, pinnedHudWidth);
+        return Math.max(PinnedHudEditorScreen.MIN_WIDTH, pinnedHudWidth);
     }
 
     public void setPinnedHudWidth(int width) {
@@ -99,7 +100,7 @@ public class SettingsData {
     }
 
     public int getPinnedHudHeight() {
-        return Math.max(55, pinnedHudHeight);
+        return Math.max(PinnedHudEditorScreen.MIN_HEIGHT, pinnedHudHeight);
     }
 
     public void setPinnedHudHeight(int height) {

@@ -670,7 +670,7 @@ public class PfRankupScreen extends Screen {
         ).bounds(
                 selectionPanel.getContentX() + xOffset,
                 selectionPanel.getY(),
-                Math.max(40, rankButtonWidth),
+                rankButtonWidth,
                 buttonHeight
         ).build();
 
@@ -1459,17 +1459,17 @@ public class PfRankupScreen extends Screen {
             RequirementDetails details,
             int textWidth
     ) {
-        int height = 0;
+        int contentHeight = 0;
 
         for (RequirementDetails.RequirementDetailSection section : details.sections()) {
-            height += 16;
+            contentHeight += 16;
 
             if (shouldRenderSectionAsGrid(section)) {
                 int cols = getGridColumns(textWidth);
-                height += ((section.entries().size() + cols - 1) / cols) * 12;
+                contentHeight += ((section.entries().size() + cols - 1) / cols) * 12;
             } else {
                 for (String entry : section.entries()) {
-                    height += Math.max(
+                    contentHeight += Math.max(
                             1,
                             wrapRequirementDetailText(
                                     entry,
@@ -1479,14 +1479,14 @@ public class PfRankupScreen extends Screen {
                             ).size()
                     ) * 11;
 
-                    height += 3;
+                    contentHeight += 3;
                 }
             }
 
-            height += 5;
+            contentHeight += 5;
         }
 
-        return height;
+        return contentHeight;
     }
 
     private boolean shouldRenderSectionAsGrid(

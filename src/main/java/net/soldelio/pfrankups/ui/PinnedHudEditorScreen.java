@@ -16,8 +16,8 @@ import net.soldelio.pfrankups.progress.ProgressManager;
  * Pinned HUD layout editor: drag the panel to move it, drag the corner handle to resize it.
  */
 public final class PinnedHudEditorScreen extends Screen {
-    private static final int MIN_WIDTH = 140;
-    private static final int MIN_HEIGHT = 55;
+    public static final int MIN_WIDTH = 140;
+    public static final int MIN_HEIGHT = 55;
     private static final int HANDLE_SIZE = 10;
     private static final int COLOR_BACKGROUND = 0xB0202020;
     private static final int COLOR_BORDER = 0xCCAAAAAA;

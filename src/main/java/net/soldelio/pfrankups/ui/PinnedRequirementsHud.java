@@ -79,12 +79,10 @@ public final class PinnedRequirementsHud implements HudElement {
         long pinnedNeeded = balanceStatus.needed();
         Long pinnedBalance = balanceStatus.current();
 
-        boolean showPinnedBalance = showBalanceSummary;
-
         int maximumVisibleRequirements =
                 Math.max(0, (configuredMaximumHeight - PADDING * 2) / ROW_HEIGHT - 1);
 
-        if (showPinnedBalance) {
+        if (showBalanceSummary) {
             maximumVisibleRequirements--;
         }
 
@@ -110,7 +108,7 @@ public final class PinnedRequirementsHud implements HudElement {
                 )
                         : null;
         Component balanceText;
-        if (!showPinnedBalance) {
+        if (!showBalanceSummary) {
             balanceText = null;
         } else if (pinnedBalance == null) {
             balanceText = Component.translatable(
@@ -129,7 +127,7 @@ public final class PinnedRequirementsHud implements HudElement {
         int visibleRows = 1
                 + visibleRequirementCount
                 + (hiddenRequirements ? 1 : 0)
-                + (showPinnedBalance ? 1 : 0);
+                + (showBalanceSummary ? 1 : 0);
         int panelHeight = Math.min(
                 configuredMaximumHeight,
                 PADDING * 2 + visibleRows * ROW_HEIGHT
@@ -194,7 +192,7 @@ public final class PinnedRequirementsHud implements HudElement {
                     progressManager.getCurrentAmount(requirement)
             );
             double progress =
-                    Math.min(1.0D, (double) current / (double) required);
+                    Math.min(1.0D, (double) current / required);
             int fillRight = barLeft
                     + (int) Math.round((barRight - barLeft) * progress);
 
@@ -231,7 +229,7 @@ public final class PinnedRequirementsHud implements HudElement {
             rowY += ROW_HEIGHT;
         }
 
-        if (showPinnedBalance) {
+        if (showBalanceSummary) {
             gfx.fill(
                     x + PADDING,
                     rowY - 3,
